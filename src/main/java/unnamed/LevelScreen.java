@@ -220,6 +220,7 @@ public class LevelScreen implements GameScreen
 		}
 
 		// check for out-of-bounds balls
+		canShoot = true;
 		for( int iBall=0; iBall<ballCount; iBall++ )
 		{
 			Bouncer iBallObj = balls[iBall];
@@ -286,9 +287,6 @@ public class LevelScreen implements GameScreen
 		// Respawns the player only on a tick in which no ball moved.
 		if( !balls[0].alive && canShoot ) // the player ball is out-of-bounds?
 			balls[0].reset( playWidth >> 1, playHeight*4/5 );
-			
-		if( !canShoot ) // reset the flag for the next update
-			canShoot = true;
 
 		// update the gauge level
         int speed = Player.getSpeed();
