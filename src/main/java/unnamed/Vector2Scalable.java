@@ -23,7 +23,7 @@ public class Vector2Scalable extends Vector2
 	// scales the vector by a factor
 	public void scale( int factor ) 
 	{
-		x = (x >> 8)*(factor >> 8);
-		y = (y >> 8)*(factor >> 8);
+		x = (int)(((long)x*factor) >> 16);
+		y = (int)(((long)y*factor) >> 16);
 	}
 }
