@@ -108,12 +108,17 @@ class Phone
 		tick( level, 1 );
 	}
 
-	static String commands( Displayable d ) throws Exception
+	static Vector commandList( Displayable d ) throws Exception
 	{
 		Method m = Displayable.class.getDeclaredMethod( "getCommands" );
 		m.setAccessible( true );
+		return (Vector)m.invoke( d );
+	}
+
+	static String commands( Displayable d ) throws Exception
+	{
 		String labels = "";
-		Vector v = (Vector)m.invoke( d );
+		Vector v = commandList( d );
 		for( int i=0; i<v.size(); i++ )
 			labels += ((Command)v.elementAt( i )).getLabel()+" ";
 		return labels.trim();
@@ -122,11 +127,9 @@ class Phone
 	// picks the command with this label, as a soft key does
 	static void command( Displayable d, String label ) throws Exception
 	{
-		Method m = Displayable.class.getDeclaredMethod( "getCommands" );
-		m.setAccessible( true );
 		Method l = Displayable.class.getDeclaredMethod( "getCommandListener" );
 		l.setAccessible( true );
-		Vector v = (Vector)m.invoke( d );
+		Vector v = commandList( d );
 		for( int i=0; i<v.size(); i++ )
 			if( ((Command)v.elementAt( i )).getLabel().equals( label ) )
 				((CommandListener)l.invoke( d )).commandAction( (Command)v.elementAt( i ), d );
