@@ -120,11 +120,7 @@ public class LevelScreenTest
 		assertTrue( Phone.getInt( level, "bonusCountdown" )>countdown+( 20 << 16 ) );
 
 		// the level indicator shows while the new rack starts
-		Image frame = Image.createImage( canvas.getWidth(), canvas.getHeight() );
-		level.render( frame.getGraphics() );
-		int[] pixel = new int[1];
-		frame.getRGB( pixel, 0, 1, (canvas.getWidth()-3 >> 1)-5, (Phone.getInt( level, "playHeight" ) >> 1)+7, 1, 1 );
-		assertEquals( 0xE0C040, pixel[0] & 0xFFFFFF );
+		assertEquals( 0xE0C040, Phone.pixel( level, (canvas.getWidth()-3 >> 1)-5, (Phone.getInt( level, "playHeight" ) >> 1)+7 ) );
 
 		for( int rack=4; rack<=11; rack++ )
 		{

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -106,6 +107,19 @@ class Phone
 		Bouncer b = ((Bouncer[])get( level, "balls" ))[ball];
 		b.position.copy( ((Shot[])get( level, "pockets" ))[pocket].position );
 		tick( level, 1 );
+	}
+
+	// a pixel of the play screen, or with null of all the canvas paints
+	static int pixel( GameScreen screen, int x, int y )
+	{
+		Image frame = Image.createImage( canvas.getWidth(), canvas.getHeight() );
+		if( screen==null )
+			canvas.paint( frame.getGraphics() );
+		else
+			screen.render( frame.getGraphics() );
+		int[] rgb = new int[1];
+		frame.getRGB( rgb, 0, 1, x, y, 1, 1 );
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	static Vector commandList( Displayable d ) throws Exception

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -28,19 +27,6 @@ public class ResultTest
 		}
 		catch( Exception e ) {}
 		level = Phone.newLevel();
-	}
-
-	// a pixel of the play screen, or with null of all the canvas paints
-	private int pixel( GameScreen screen, int x, int y )
-	{
-		Image frame = Image.createImage( canvas.getWidth(), canvas.getHeight() );
-		if( screen==null )
-			canvas.paint( frame.getGraphics() );
-		else
-			screen.render( frame.getGraphics() );
-		int[] rgb = new int[1];
-		frame.getRGB( rgb, 0, 1, x, y, 1, 1 );
-		return rgb[0] & 0xFFFFFF;
 	}
 
 	private int best()
@@ -69,14 +55,14 @@ public class ResultTest
 		Phone.tick( level, 20 );
 		assertTrue( Phone.getInt( level, "bonusCountdown" )<=0 && balls[2].velocity.x!=0 );
 		int endX = Phone.getInt( level, "playWidth" ) >> 1, endY = ( Phone.getInt( level, "playHeight" ) >> 1 )+2;
-		assertTrue( pixel( level, endX, endY )!=0xE0C040 );
+		assertTrue( Phone.pixel( level, endX, endY )!=0xE0C040 );
 		while( balls[2].velocity.x!=0 )
 			Phone.tick( level, 1 );
-		assertEquals( 0xE0C040, pixel( level, endX, endY ) );
+		assertEquals( 0xE0C040, Phone.pixel( level, endX, endY ) );
 
 		// after 4 s the result shows over the screen, and the score is the best
 		Phone.tick( level, 300 );
-		assertEquals( 0xE0C040, pixel( null, canvas.getWidth() >> 1, ( canvas.getHeight() >> 1 )-30 ) );
+		assertEquals( 0xE0C040, Phone.pixel( null, canvas.getWidth() >> 1, ( canvas.getHeight() >> 1 )-30 ) );
 		assertEquals( "NewGame Help Exit", Phone.commands( canvas ) );
 		assertEquals( 10, best() );
 
