@@ -233,9 +233,10 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 			if( offscreen!=null ) og = offscreen.getGraphics();
 			if( og==null ) og = g;
 
-			if( screen != null )
+			GameScreen active = screen; // the game thread may null the field meanwhile
+			if( active != null )
             {
-				screen.render( og );
+				active.render( og );
 				// Each clip below shows one rH-high row of resultImage. The draw position is
 				// shifted by the row offset so that only that row falls inside the clip.
 				if( resultVisible )

@@ -102,7 +102,7 @@ public class Bouncer extends Actor
 		int resolution = r * q;
 		int tempx = Math.abs(position.x - x);
 		int tempy = Math.abs(position.y - y);
-		return ((tempx >> 8) * (tempx >> 8)) + ((tempy >> 8) * (tempy >> 8)) <= resolution;
+		return ((long)(tempx >> 8) * (tempx >> 8)) + ((long)(tempy >> 8) * (tempy >> 8)) <= resolution;
 	}
 
 	public void draw(Graphics g)

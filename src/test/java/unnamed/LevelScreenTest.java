@@ -61,6 +61,13 @@ public class LevelScreenTest
 	@Test
 	public void fireShootsAlongTheAimForAPoint() throws Exception
 	{
+		// balls across the board from each other don't touch
+		balls[1].reset( 20, 20 );
+		balls[1].velocity.set( 40 << 16, 0 );
+		balls[2].reset( 155, 155 );
+		Phone.tick( level, 1 );
+		assertTrue( balls[1].velocity.x>0 );
+
 		Phone.pocket( level, 1, 0 );
 		assertEquals( 10, Phone.getInt( level, "score" ) );
 		int y = balls[0].position.y;
