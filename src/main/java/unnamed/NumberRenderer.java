@@ -10,11 +10,13 @@ public class NumberRenderer
 {
 	private Image image;
 	private int digitWidth;
+	private Sprite digitStrip;
 
 	public NumberRenderer( Image image, int digitWidth )
 	{
 		this.image = image;
 		this.digitWidth = digitWidth;
+		digitStrip = new Sprite( image, digitWidth );
 	}
 
 	public int getDigitWidth()
@@ -32,9 +34,7 @@ public class NumberRenderer
 	{
 		for( int i=digits-1; i>=0; i-- )
 		{
-			int digit = value%10;
-			g.setClip( x+i*(digitWidth+1), y, digitWidth, image.getHeight() );
-			g.drawImage( image, x+i*(digitWidth+1)-digit*digitWidth, y, Graphics.TOP | Graphics.LEFT );
+			digitStrip.draw( g, value%10, x+i*(digitWidth+1), y );
 			value /= 10;
 		}
 	}
