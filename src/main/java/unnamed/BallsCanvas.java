@@ -10,7 +10,7 @@ public class BallsCanvas extends BaseGameCanvas
 	{
 		if( id==2 )
 			return new LevelScreen( this );
-		return new GameScreen2( this );
+		return new TitleScreen( this );
 	}
 
 	public String getHelpTitle()

@@ -27,7 +27,7 @@ public class GameTest
 	public void startShowsTitleScreenWithItsCommands() throws Exception
 	{
 		assertSame( canvas, Phone.current() );
-		assertTrue( Phone.screen() instanceof GameScreen2 );
+		assertTrue( Phone.screen() instanceof TitleScreen );
 		assertEquals( "NewGame Help Exit", Phone.commands( canvas ) );
 		int before = canvas.screenTime;
 		Thread.sleep( 300 );

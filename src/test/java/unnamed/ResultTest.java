@@ -70,7 +70,7 @@ public class ResultTest
 		canvas.keyPressed( Canvas.KEY_NUM0 );
 		assertEquals( 1, Phone.tick( level, 1 ) );
 		canvas.keyReleased( Canvas.KEY_NUM0 );
-		assertTrue( canvas.createScreen( 1 ) instanceof GameScreen2 );
+		assertTrue( canvas.createScreen( 1 ) instanceof TitleScreen );
 
 		Phone.start();
 		assertEquals( 10, best() );

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Title screen that cycles an animation. Time is in 16.16 seconds, and 16384 is a quarter second.
  */
-public class GameScreen2 implements GameScreen
+public class TitleScreen implements GameScreen
 {
 	private BaseGameCanvas game;
 	private KeyInput keys;
@@ -15,7 +15,7 @@ public class GameScreen2 implements GameScreen
 	private Image boardImage, buttonsImage;
 	private Image gfx2Image, gfx3Image;
 
-	public GameScreen2( BaseGameCanvas game )
+	public TitleScreen( BaseGameCanvas game )
 	{
 		this.game = game;
 	}
