@@ -14,7 +14,7 @@ public class LevelScreen implements GameScreen
 	private NumberRenderer smallNumbers, bigNumbers;
 
 	private Bouncer[] balls;
-	private Shot[] pockets;
+	private Pocket[] pockets;
 	private int width, height;
 	private int playWidth, playHeight;
 	private int ballCount, maxBalls = 11;
@@ -67,11 +67,11 @@ public class LevelScreen implements GameScreen
 		}
 		catch( Exception e ) {}
 
-		pockets = new Shot[4];
-		pockets[0] = new Shot(        0,         0, 0 );
-		pockets[1] = new Shot(playWidth,         0, 1 );
-		pockets[2] = new Shot(        0, playHeight, 3 );
-		pockets[3] = new Shot(playWidth, playHeight, 2 );
+		pockets = new Pocket[4];
+		pockets[0] = new Pocket(        0,         0, 0 );
+		pockets[1] = new Pocket(playWidth,         0, 1 );
+		pockets[2] = new Pocket(        0, playHeight, 3 );
+		pockets[3] = new Pocket(playWidth, playHeight, 2 );
 
 		// Sized to maxBalls. ballCount stays within 3..11, and only the first ballCount entries
 		// are processed.

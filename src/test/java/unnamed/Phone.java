@@ -105,7 +105,7 @@ class Phone
 	static void pocket( LevelScreen level, int ball, int pocket ) throws Exception
 	{
 		Bouncer b = ((Bouncer[])get( level, "balls" ))[ball];
-		b.position.copy( ((Shot[])get( level, "pockets" ))[pocket].position );
+		b.position.copy( ((Pocket[])get( level, "pockets" ))[pocket].position );
 		tick( level, 1 );
 	}
 

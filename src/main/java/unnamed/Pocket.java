@@ -1,33 +1,33 @@
 package unnamed;
 
-public class Shot extends Actor
+public class Pocket extends Actor
 {
 
 	/**
-	 * Spawns 8 pixels diagonally from (x, y), with dir choosing the corner; any other dir leaves
-	 * it at the origin.
+	 * Sits 8 pixels diagonally in from the board corner (x, y), which corner chooses; any other
+	 * value leaves it at the origin.
 	 */
-	public Shot(int x, int y, int dir)
+	public Pocket(int x, int y, int corner)
 	{
 		int px = 0;
 		int py = 0;
 
-		if (dir == 0)
+		if (corner == 0)
 		{
 			px = (x + 8);
 			py = (y + 8);
 		}
-		else if (dir == 1)
+		else if (corner == 1)
 		{
 			px = (x - 8);
 			py = (y + 8);
 		}
-		else if (dir == 3)
+		else if (corner == 3)
 		{
 			px = (x + 8);
 			py = (y - 8);
 		}
-		else if (dir == 2)
+		else if (corner == 2)
 		{
 			px = (x - 8);
 			py = (y - 8);
