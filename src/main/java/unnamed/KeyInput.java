@@ -30,9 +30,4 @@ public class KeyInput
 	{
 		return (state & ~previous & mask) != 0;
 	}
-
-	public boolean wasPressed( int mask )
-	{
-		return isPressed( mask );
-	}
 }

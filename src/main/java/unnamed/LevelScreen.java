@@ -294,10 +294,10 @@ public class LevelScreen implements GameScreen
 		    gaugeLevel = (speed/46)*height;
 		else
 			gaugeLevel = 10*64*1024;
-        if( Player.isBoosting() )
+        if( Player.isShotFired() )
         {
             if( score>0 ) score--;
-            Player.clearBoost();
+            Player.clearShotFired();
         }
 
 		// update the message (if any have been set)

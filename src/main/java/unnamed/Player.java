@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class Player extends Bouncer
 {
 	/**
-	 * speed and boosting are static, so building a player resets the charge shared by all
+	 * speed and shotFired are static, so building a player resets the charge shared by all
 	 * instances.
 	 */
 	public Player(KeyInput keys, int width, int height, Sprite sprite)
@@ -22,7 +22,7 @@ public class Player extends Bouncer
 	public void reset(int x, int y)
 	{
 		alive = true;
-		boosting = false;
+		shotFired = false;
 		angle = 0xC000;
 		velocity.reset();
 		position.set(x << 16, y << 16);
@@ -52,13 +52,13 @@ public class Player extends Bouncer
 			// Checked before subtracting, so speed can end one step below 10.
 			speed -= accel * dt;
 		}
-		else if (keys.wasPressed(528))
+		else if (keys.isPressed(528))
 		{
 			// launch along the current aim with the charged speed
 			velocity.x = (int) (3 * speed * Trig.cos(angle) >> 30);
 			velocity.y = (int) (3 * speed * Trig.sin(angle) >> 30);
-			// Stays set until clearBoost is called.
-			boosting = true;
+			// Stays set until clearShotFired is called.
+			shotFired = true;
 		}
 		else if (keys.isHeld(32))
 		{
@@ -83,14 +83,14 @@ public class Player extends Bouncer
 		return speed;
 	}
 
-	public static boolean isBoosting()
+	public static boolean isShotFired()
 	{
-		return boosting;
+		return shotFired;
 	}
 
-	public static void clearBoost()
+	public static void clearShotFired()
 	{
-		boosting = false;
+		shotFired = false;
 	}
 
 	public void draw(Graphics g)
@@ -127,5 +127,5 @@ public class Player extends Bouncer
 
 	private static int speed;
 
-	private static boolean boosting;
+	private static boolean shotFired;
 }

@@ -17,7 +17,7 @@ public class RulesTest
 		assertFalse( keys.isPressed( 528 ) ); // down when the screen opened
 		keys.update( 0 );
 		keys.update( 512 );
-		assertTrue( keys.isPressed( 528 ) && keys.wasPressed( 528 ) && keys.isHeld( 512 ) );
+		assertTrue( keys.isPressed( 528 ) && keys.isHeld( 512 ) );
 		assertFalse( keys.isPressed( 16 ) );
 		keys.update( 512 );
 		assertFalse( keys.isPressed( 528 ) ); // still held, no new press
