@@ -25,7 +25,7 @@ public class LevelScreen implements GameScreen
 	private int hitPocket, messageTimer;
 	private String message;
 	private boolean canShoot;
-	private Vector2Scalable velocity, acceleration;
+	private Vector2Scalable normal, separation;
 	private Image gfxImage, boardImage;
 
 	public LevelScreen( BaseGameCanvas game )
@@ -53,8 +53,8 @@ public class LevelScreen implements GameScreen
 		message = null;
 
 		canShoot = true;
-		velocity = new Vector2Scalable();
-		acceleration = new Vector2Scalable();
+		normal = new Vector2Scalable();
+		separation = new Vector2Scalable();
 
 		Sprite ballSprites = null;
 		try
@@ -87,9 +87,9 @@ public class LevelScreen implements GameScreen
 	{
 		// place the ball
 		int bX, bY;
-		int rowLength, iRow, kBall;
+		int slot, row;
 		int ballDia = balls[0].getRadius()+1;
-		kBall = iRow = rowLength = 0;
+		row = slot = 0;
 		// 2 s intro during which render shows the level indicator.
 		phaseTime = 2*64*1024;
 
@@ -103,19 +103,19 @@ public class LevelScreen implements GameScreen
 		else //ballCount>7
 			 bY = playHeight*11/20;
 
-		// Racks the balls in a triangle. kBall is the row number, which holds kBall+1 balls, and
-		// iRow is the slot in that row. Ball 1 fills row 0 and balls 2-3 fill row 1.
-		for( int tBall=1; tBall<ballCount; tBall++ )
+		// Racks the balls in a triangle. Row number row holds row+1 balls, and slot is the place in
+		// that row. Ball 1 fills row 0 and balls 2-3 fill row 1.
+		for( int iBall=1; iBall<ballCount; iBall++ )
 		{
 			// recalculate position of the ball
 			bX = (playWidth >> 1) -
-				(kBall*ballDia) +
-				(iRow*(1+(int)Trig.sqrt(1*(ballDia-1)*(ballDia-1)<<2)));
+				(row*ballDia) +
+				(slot*(1+(int)Trig.sqrt(1*(ballDia-1)*(ballDia-1)<<2)));
 
-			balls[tBall].reset( bX, bY-(kBall*(ballDia+1)) );
+			balls[iBall].reset( bX, bY-(row*(ballDia+1)) );
 
 			// next ball or next row
-			if( ++iRow>kBall ) { iRow = 0; kBall++; }
+			if( ++slot>row ) { slot = 0; row++; }
 		}
 	}
 
@@ -180,16 +180,16 @@ public class LevelScreen implements GameScreen
     				if( ball1.collides(ball2.position.x, ball2.position.y, ball1.getRadius()) )
     				{ // hit!!!
         				// determine normal and tangent vectors
-        				velocity.x = ball2.position.x-ball1.position.x;
-        				velocity.y = ball2.position.y-ball1.position.y;
-        				// normalize the velocity, and store magnitude
-        				int ib = (ball1.getRadius() << 17)-velocity.normalize();
-        				acceleration.copy(velocity);
-        				acceleration.scale (ib);
+        				normal.x = ball2.position.x-ball1.position.x;
+        				normal.y = ball2.position.y-ball1.position.y;
+        				// make it a unit vector; overlap is how far the balls sink into each other
+        				int overlap = (ball1.getRadius() << 17)-normal.normalize();
+        				separation.copy(normal);
+        				separation.scale (overlap);
 
-        				ball2.position.add (acceleration);
-        				acceleration.negate();
-        				ball1.position.add (acceleration);
+        				ball2.position.add (separation);
+        				separation.negate();
+        				ball1.position.add (separation);
 
         				// normal and tangent components by scalar product
         				int vm_n1 = ball1.velocity.normalize () >> 16;
@@ -197,23 +197,23 @@ public class LevelScreen implements GameScreen
 
         				// Both factors are shifted by 8 so that their product stays a 16.16 value
         				// inside int range.
-        				int v1_n = ((velocity.x>>8) * (ball1.velocity.x>>8)
-        							+ (velocity.y>>8) * (ball1.velocity.y>>8)) *vm_n1;
-        				int v1_t = ((velocity.x>>8) * (ball1.velocity.y>>8)
-        							- (velocity.y>>8) * (ball1.velocity.x>>8)) *vm_n1;
+        				int v1_n = ((normal.x>>8) * (ball1.velocity.x>>8)
+        							+ (normal.y>>8) * (ball1.velocity.y>>8)) *vm_n1;
+        				int v1_t = ((normal.x>>8) * (ball1.velocity.y>>8)
+        							- (normal.y>>8) * (ball1.velocity.x>>8)) *vm_n1;
 
-        				int v2_n = ((-velocity.x>>8) * (ball2.velocity.x>>8)
-        							+ (-velocity.y>>8) * (ball2.velocity.y>>8)) * (vm_n2);
-        				int v2_t = ((-velocity.x>>8) * (ball2.velocity.y>>8)
-        							- (-velocity.y>>8) * (ball2.velocity.x>>8)) * (vm_n2);
+        				int v2_n = ((-normal.x>>8) * (ball2.velocity.x>>8)
+        							+ (-normal.y>>8) * (ball2.velocity.y>>8)) * (vm_n2);
+        				int v2_t = ((-normal.x>>8) * (ball2.velocity.y>>8)
+        							- (-normal.y>>8) * (ball2.velocity.x>>8)) * (vm_n2);
 
-        				// transform '(velocity.x*v_n, velocity.y*v_n)' back from tangent/normal
+        				// transform '(normal.x*v_n, normal.y*v_n)' back from tangent/normal
         				ball1.velocity.set(
-        					(-velocity.x>>8) * (v2_n>>8) + (-velocity.y>>8) * (v1_t>>8),
-        					(-velocity.y>>8) * (v2_n>>8) + (velocity.x>>8) * (v1_t>>8));
+        					(-normal.x>>8) * (v2_n>>8) + (-normal.y>>8) * (v1_t>>8),
+        					(-normal.y>>8) * (v2_n>>8) + (normal.x>>8) * (v1_t>>8));
         				ball2.velocity.set(
-        					(velocity.x>>8) * (v1_n>>8) + (velocity.y>>8) * (v2_t>>8),
-        					(velocity.y>>8) * (v1_n>>8) + (-velocity.x>>8) * (v2_t>>8));
+        					(normal.x>>8) * (v1_n>>8) + (normal.y>>8) * (v2_t>>8),
+        					(normal.y>>8) * (v1_n>>8) + (-normal.x>>8) * (v2_t>>8));
     				}
 				}
 			}
@@ -223,15 +223,15 @@ public class LevelScreen implements GameScreen
 		canShoot = true;
 		for( int iBall=0; iBall<ballCount; iBall++ )
 		{
-			Bouncer iBallObj = balls[iBall];
-			if( !iBallObj.alive )
+			Bouncer ball = balls[iBall];
+			if( !ball.alive )
 				continue;
 			
 			for( int iPocket=0; iPocket<4; iPocket++ )
 			{
-				if( pockets[iPocket].isNear(iBallObj.position.x, iBallObj.position.y) )
+				if( pockets[iPocket].isNear(ball.position.x, ball.position.y) )
 				{
-					iBallObj.deactivate();
+					ball.deactivate();
 					if( iBall==0 ) // player is hit
 					{
 						// For example, 3 balls give a penalty of 10. The score never drops below
@@ -254,8 +254,8 @@ public class LevelScreen implements GameScreen
 					}
 				}
 			}
-			if( (iBallObj.velocity.x != 0)
-				|| (iBallObj.velocity.y != 0) )
+			if( (ball.velocity.x != 0)
+				|| (ball.velocity.y != 0) )
 			{ // before shooting, make sure no balls are moving
 				if( canShoot )
 					canShoot = false;
