@@ -75,7 +75,7 @@ public class LevelScreen implements GameScreen
 
 		// Sized to maxBalls. ballCount stays within 3..11, and only the first ballCount entries
 		// are processed.
-		balls = new Bouncer[11];
+		balls = new Bouncer[maxBalls];
 		balls[0] = new Player( keys, playWidth, playHeight, ballSprites );
 		for( int iBall=1; iBall<maxBalls; iBall++ )
 			balls[iBall] = new Bouncer( playWidth, playHeight, ballSprites );
@@ -110,7 +110,7 @@ public class LevelScreen implements GameScreen
 			// recalculate position of the ball
 			bX = (playWidth >> 1) -
 				(row*ballDia) +
-				(slot*(1+(int)Trig.sqrt(1*(ballDia-1)*(ballDia-1)<<2)));
+				(slot*(1+Trig.sqrt((ballDia-1)*(ballDia-1)<<2)));
 
 			balls[iBall].reset( bX, bY-(row*(ballDia+1)) );
 
@@ -331,7 +331,7 @@ public class LevelScreen implements GameScreen
 		smallNumbers.drawPadded( g, 101, 89, score, 5 );
 
 		// draw the falling/moving balls, etc.
-		g.setClip( 0, 0, width-3, height );
+		g.setClip( 0, 0, playWidth, height );
 		for( int iBall=0; iBall<ballCount; iBall++ )
 		{
 			if( balls[iBall].alive )
@@ -341,7 +341,7 @@ public class LevelScreen implements GameScreen
 		// draw the level indicator while a new round starts
 		if( phaseTime>0 && bonusCountdown>0 )
 		{
-    	    leftX = (width-3 >> 1)-9-2;
+    	    leftX = (playWidth >> 1)-9-2;
 	        g.setClip( leftX, (playHeight >> 1)+5, 9*2+1, 5 ); // 19x5 px
     		g.drawImage( gfxImage, leftX-0, (playHeight >> 1)+5-0,
 	    		Graphics.TOP | Graphics.LEFT );
@@ -360,7 +360,7 @@ public class LevelScreen implements GameScreen
 		}
 		
 		// draw message (if any)
-		g.setClip( 0, 0, width-3, height-11 );
+		g.setClip( 0, 0, playWidth, playHeight );
 		if( null!=message )
 		{
 			Font f = Font.getFont(
