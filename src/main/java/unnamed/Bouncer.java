@@ -56,16 +56,16 @@ public class Bouncer extends Actor
 		velocity.scale(remaining);
 
 		// bounce off the field borders
-		if ((position.x >> 16) >= width - 5 - radius)
+		if ((position.x >> 16) >= width - border - radius)
 		{
 			// Clamp one pixel inside the 5-pixel side margin before reflecting; the vertical
 			// margin is 3.
-			position.x = width - 5 - radius - 1 << 16;
+			position.x = width - border - radius - 1 << 16;
 			velocity.x = -velocity.x;
 		}
-		else if ((position.x >> 16) <= 5 + radius)
+		else if ((position.x >> 16) <= border + radius)
 		{
-			position.x = 5 + radius + 1 << 16;
+			position.x = border + radius + 1 << 16;
 			velocity.x = -velocity.x;
 		}
 		if ((position.y >> 16) >= height - 3 - radius)
@@ -96,13 +96,12 @@ public class Bouncer extends Actor
 	public boolean collides(int x, int y, int r)
 	{
 		r = getRadius() + r;
-		int q = r << 16;
 		// x and y are 16.16 and r is pixels; distances drop to 8.8 so their squares match r*r<<16,
 		// e.g. r 12 gives 9437184.
-		int resolution = r * q;
-		int tempx = Math.abs(position.x - x);
-		int tempy = Math.abs(position.y - y);
-		return ((long)(tempx >> 8) * (tempx >> 8)) + ((long)(tempy >> 8) * (tempy >> 8)) <= resolution;
+		int limit = r * (r << 16);
+		int dx = Math.abs(position.x - x);
+		int dy = Math.abs(position.y - y);
+		return ((long)(dx >> 8) * (dx >> 8)) + ((long)(dy >> 8) * (dy >> 8)) <= limit;
 	}
 
 	public void draw(Graphics g)
