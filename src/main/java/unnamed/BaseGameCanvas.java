@@ -28,7 +28,7 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 	public int screenTime;
 	private Thread gameThread; // the game thread
 	private GameScreen screen; // the currently active screen
-	private NumberRenderer panels[];
+	private NumberRenderer resultNumbers[];
 	public int keyState;
 
 	public GameMidlet 	midlet;			// the base midlet
@@ -43,7 +43,7 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 	private int currentScore, recordScore;
 	private Image offscreen;			// offscreen buffer
 
-	private int 		cellSpacing;
+	private int 		resultDigits;
 	private boolean 	paused,
 						startPending,
 						repaintPending;
@@ -78,7 +78,7 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 		paused = false;
 		holdTimer = 0;
 
-		panels = new NumberRenderer[2];
+		resultNumbers = new NumberRenderer[2];
 		screen = createScreen( 0 ); // set the entrance screen
 		screen.loadResources();
 		setupCommands();
@@ -245,7 +245,7 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 					int rH = resultImage.getHeight()/3;
 					int centerY = getHeight() >> 1;
 					int centerX = getWidth() >> 1;
-					int nH = panels[0].getDigitHeight();
+					int nH = resultNumbers[0].getDigitHeight();
 					// The third row is drawn only for a positive score.
 					if( currentScore>0 )
 					{
@@ -295,20 +295,18 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
 					}
 
 					dH = 2 + nH;
-        			int nL, dL;
-					// Centers cellSpacing digits laid out digitWidth+1 apart, without the trailing
+        			int dL;
+					// Centers resultDigits digits laid out digitWidth+1 apart, without the trailing
 					// gap. For example, 5 digits of width 7 give (5*8-1)>>1 = 19 px left of
 					// center.
-					dL = ( centerX - ( (cellSpacing*(panels[0].getDigitWidth()+1)-1) >> 1 ) );
-        			nL = dL;
-					panels[0].drawPadded( og, nL, centerY-dH,
-						currentScore, cellSpacing );
+					dL = ( centerX - ( (resultDigits*(resultNumbers[0].getDigitWidth()+1)-1) >> 1 ) );
+					resultNumbers[0].drawPadded( og, dL, centerY-dH,
+						currentScore, resultDigits );
 
 					dH = rH + 6;
-        			dL = ( centerX - ( (cellSpacing*(panels[1].getDigitWidth()+1)-1) >> 1 ) );
-        			nL = dL;
-					panels[1].drawPadded( og, nL, centerY+dH,
-						recordScore, cellSpacing );
+        			dL = ( centerX - ( (resultDigits*(resultNumbers[1].getDigitWidth()+1)-1) >> 1 ) );
+					resultNumbers[1].drawPadded( og, dL, centerY+dH,
+						recordScore, resultDigits );
 				}
             } // screen exists? - if            
 			else // fill with black in case no screen is set
@@ -470,12 +468,12 @@ public abstract class BaseGameCanvas extends Canvas implements Runnable, Command
         }
     }
 
-	public void showResult( String title, int score, NumberRenderer nr1, NumberRenderer nr2, int spacing )
+	public void showResult( String title, int score, NumberRenderer scoreNumbers, NumberRenderer recordNumbers, int digits )
 	{
 		currentScore = score;
-		cellSpacing = spacing;
-		panels[0] = nr1;
-		panels[1] = nr2;
+		resultDigits = digits;
+		resultNumbers[0] = scoreNumbers;
+		resultNumbers[1] = recordNumbers;
 
 		resultVisible = true;
 
