@@ -70,7 +70,7 @@ public class TitleScreen implements GameScreen
 		g.fillRect( g.getClipX(), g.getClipY(),
 			        g.getClipWidth(), g.getClipHeight() );
 
-        g.drawImage( boardImage, centerX, height >> 1,
+        g.drawImage( boardImage, centerX, centerY,
         	Graphics.VCENTER | Graphics.HCENTER );
 
 		// The first 6 s show the intro panel. Four 4 s phases follow: 24-40, 40-56, 56-72 and
@@ -85,8 +85,7 @@ public class TitleScreen implements GameScreen
 			g.drawImage( gfx2Image, leftX-0, topY-0,
 				Graphics.TOP | Graphics.LEFT );
 
-			topY = 0;       // box (GfxSet3)
-			topY += centerY+8;
+			topY = centerY+8;       // box (GfxSet3)
 	        g.setClip( centerX-31, topY, 62, 13 );
 			g.drawImage( gfx3Image, centerX-31-0, topY-57,
 				Graphics.TOP | Graphics.LEFT );
@@ -95,8 +94,7 @@ public class TitleScreen implements GameScreen
 			if( ( elapsed & (1<<14) ) != 0 )
 			{
 			    leftX = centerX-31;
-			    topY = 0;
-			    topY += centerY+8;
+			    topY = centerY+8;
 			    leftX += 24;
 		        g.setClip( leftX, topY, 21, 13 );
 				g.drawImage( gfx3Image, leftX-26, topY-11,
@@ -142,9 +140,7 @@ public class TitleScreen implements GameScreen
 					leftX -= 26;
 					leftX += 25;
 					int sY = topY+25;
-					int sW = 22,
-						sH = 12;
-                    g.setClip( leftX, sY, sW, sH );
+                    g.setClip( leftX, sY, 22, 12 );
 					g.drawImage( gfx3Image, leftX-25, sY-25,
 						Graphics.TOP | Graphics.LEFT );
 				}
@@ -160,10 +156,8 @@ public class TitleScreen implements GameScreen
 			{
 				if( ( elapsed & (1<<14) ) != 0 )
 				{
-					int sW = 24,
-						sH = 37;
 					leftX += 48; 
-                    g.setClip( leftX, topY, sW, sH );
+                    g.setClip( leftX, topY, 24, 37 );
 					g.drawImage( gfx3Image, leftX-48, topY-0,
 						Graphics.TOP | Graphics.LEFT );
 				}
@@ -179,11 +173,9 @@ public class TitleScreen implements GameScreen
 			{
 				if( ( elapsed & (1<<14) ) != 0 )
 				{
-					int sW = 21,
-						sH = 13;
 					leftX += 26;
 					int sY = topY+11;
-                    g.setClip( leftX, sY, sW, sH );
+                    g.setClip( leftX, sY, 21, 13 );
 					g.drawImage( gfx3Image, leftX-26, sY-11,
 						Graphics.TOP | Graphics.LEFT );
 				}
